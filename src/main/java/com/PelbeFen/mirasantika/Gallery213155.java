@@ -706,11 +706,11 @@ public class Gallery213155 extends AndromoActivity
                                 }
                             };
 
-                            android.support.v7.app.c.a build = new android.support.v7.app.c.a(this).b(message)
-                                    .a(listener)
-                                    .b(listener);
+                            android.support.v7.app.AlertDialog.Builder build = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
 
-                            build.a()
+                            build.create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,

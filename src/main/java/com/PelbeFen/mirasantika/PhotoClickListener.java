@@ -1,0 +1,6 @@
+package com.PelbeFen.mirasantika;
+
+public interface PhotoClickListener {
+
+    void onPhotoClick(int position);
+}

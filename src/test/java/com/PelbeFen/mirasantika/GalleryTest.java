@@ -92,6 +92,6 @@ public class GalleryTest {
         gallery.refreshAds();
         assertEquals(1, ad.getChildCount());
         assertNotSame(first, ad.getChildAt(0));
-        assertArrayEquals(new String[] {Gallery213155.class.getName()}, gallery.getActivityClasses());
+        assertArrayEquals(new String[] {Gallery213155.class.getName(), Gallery213155_Content.class.getName()}, gallery.getActivityClasses());
     }
 }

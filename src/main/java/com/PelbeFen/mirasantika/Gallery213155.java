@@ -295,6 +295,9 @@ public class Gallery213155 extends AndromoActivity
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A missing or partial copy is no photo: drop it and return no Uri.
+                    exportFile.delete();
+                    return null;
                 }
             }
 
@@ -352,6 +355,17 @@ public class Gallery213155 extends AndromoActivity
         }
     }
 
+    // Closes an asset stream once WallpaperManager is done with it, or failed to take it.
+    private static void closeStream(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private String getPhotoPath(int photoIndex) {
         // photo_files holds the full-size images, while the adapter shows photo_index_files as
         // thumbnails. Both are read from the same asset folder and must share the same index
@@ -394,6 +408,8 @@ public class Gallery213155 extends AndromoActivity
                     // catch the exception and show a toast that we weren't able to set the wallpaper.
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                             .show();
+                } finally {
+                    closeStream(fd);
                 }
             }
             return;
@@ -406,6 +422,10 @@ public class Gallery213155 extends AndromoActivity
 
             // Export this photo to a file that we'll be able to use as the wallpaper image.
             Uri imageUri = exportPhoto(photoIndex, wallpaperEnabled);
+            if (imageUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File imageFile = new File(imageUri.getPath());
 
             // Form an ACTION_ATTACH_DATA intent on the photo's media store URI, so that
@@ -435,6 +455,9 @@ public class Gallery213155 extends AndromoActivity
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
                 wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             if (wallpaperUri != null) {
@@ -479,6 +502,8 @@ public class Gallery213155 extends AndromoActivity
                                 // catch the exception and show a toast that we weren't able to set the wallpaper.
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                         .show();
+                            } finally {
+                                closeStream(fd);
                             }
                         }
                     } catch (NullPointerException e) {

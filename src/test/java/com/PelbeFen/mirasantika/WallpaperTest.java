@@ -96,6 +96,10 @@ public class WallpaperTest {
             public int getInt(int column) {
                 return 7;
             }
+
+            @Override
+            public void close() {
+            }
         };
         shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, found);
         shadowOf(gallery).clearNextStartedActivities();

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -113,7 +114,7 @@ public class Gallery213155 extends AndromoActivity
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -135,7 +136,7 @@ public class Gallery213155 extends AndromoActivity
 
 
         // Support for layout rendering for grids or linear list mode.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Calculate the span count used for the layout.
@@ -150,7 +151,7 @@ public class Gallery213155 extends AndromoActivity
             spanCount = display.getWidth() / thumbnailSize;
             // Integer division truncates, so the comparison is done in double to detect a
             // remainder. Without the increment the last column would leave a gap.
-            if ( (double) spanCount < (double) display.getWidth() / thumbnailSize ) {
+            if (spanCount < (double) display.getWidth() / thumbnailSize) {
                 spanCount++;
             }
             // The final size is recomputed from the rounded span count, so it can only shrink from
@@ -187,7 +188,7 @@ public class Gallery213155 extends AndromoActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(Gallery213155.this, (LinearLayout) Gallery213155.this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -634,7 +635,7 @@ public class Gallery213155 extends AndromoActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, using the size computed from the span count in
                     // onCreate.
@@ -731,7 +732,7 @@ public class Gallery213155 extends AndromoActivity
                                 }
                             };
 
-                            android.support.v7.app.AlertDialog.Builder build = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                            AlertDialog.Builder build = new AlertDialog.Builder(this).setMessage(message)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener);
 
@@ -756,7 +757,7 @@ public class Gallery213155 extends AndromoActivity
                 if (shareEnabled) {
 
                     if (shareEnabled) {
-                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
 
                         // Add data to the intent, the receiving app will decide what to do with it.

@@ -289,10 +289,9 @@ public class Gallery213155 extends AndromoActivity
                     copyAsset(getResources().getAssets().openFd(photoUrl), exportFile);
 
                     // Update the MediaStore database.
-                    Context ctx = Gallery213155.this;
                     // The media scanner broadcast adds the new file to MediaStore so galleries,
                     // and the lookup in setAsWallpaper, can find it.
-                    ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, tofileUri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, tofileUri));
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -402,7 +401,6 @@ public class Gallery213155 extends AndromoActivity
                     wallpaperInProgress = true;
                     fd = getResources().getAssets().open(filename);
                     WallpaperManager.getInstance(this).setStream(fd);
-                    String msg = getString(R.string.Gallery213155_activity_title);
                 } catch (IOException e) {
                     wallpaperInProgress = false;
                     // Lots of things can go wrong here.  So instead of checking for every one I'll just
@@ -475,8 +473,6 @@ public class Gallery213155 extends AndromoActivity
                 // The chooser is started as a new task.
                 chosenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                String msg = getString(R.string.Gallery213155_activity_title);
-
                 try {
                     startActivity(chosenIntent);
                     return;
@@ -496,7 +492,6 @@ public class Gallery213155 extends AndromoActivity
                                 wallpaperInProgress = true;
                                 fd = getResources().getAssets().open(filename);
                                 WallpaperManager.getInstance(this).setStream(fd);
-                                msg = getString(R.string.Gallery213155_activity_title);
                             } catch (IOException e) {
                                 wallpaperInProgress = false;
                                 // Lots of things can go wrong here.  So instead of checking for every one I'll just
@@ -524,17 +519,14 @@ public class Gallery213155 extends AndromoActivity
 
     private void start(int index) {
 
-        Class<?> clz;
         try {
             // The content activity is looked up by name. If the class cannot be loaded, the click
             // does nothing.
-            clz = Class.forName("com.PelbeFen.mirasantika.Gallery213155_Content");
-            Intent intent;
-            intent = new Intent(this, clz);
+            Class<?> clz = Class.forName("com.PelbeFen.mirasantika.Gallery213155_Content");
+            Intent intent = new Intent(this, clz);
             // CLEAR_TOP brings back an existing content activity and drops the activities above
             // it, rather than stacking a second one.
-            int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
-            intent.addFlags(flags);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The receiving activity reads the chosen photo from the "index_position" extra.
             intent.putExtra("index_position", index);
             IntentLauncher.start(this, intent);
@@ -611,9 +603,7 @@ public class Gallery213155 extends AndromoActivity
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
             View itemView = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(itemView, thumbnailSize, clickListener);
-
-            return viewHolder;
+            return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
         }
 
         public static final class PhotoViewHolder
@@ -787,9 +777,7 @@ public class Gallery213155 extends AndromoActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

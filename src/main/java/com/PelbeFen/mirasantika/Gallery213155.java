@@ -392,15 +392,15 @@ public class Gallery213155 extends AndromoActivity
                 !WallpaperCompat.supportsAttachData()) {
             // Use our old approach to changing the wallpaper, by copying a stream.
             String filename = getPhotoPath(photoIndex);
-            InputStream fd = null;
+            InputStream stream = null;
             if (filename != "") {
                 try {
                     // The flag is set before setStream so that WallpaperChangeReceiver shows the
                     // success toast for this change. It is cleared again if the stream cannot be
                     // opened or set.
                     wallpaperInProgress = true;
-                    fd = getResources().getAssets().open(filename);
-                    WallpaperManager.getInstance(this).setStream(fd);
+                    stream = getResources().getAssets().open(filename);
+                    WallpaperManager.getInstance(this).setStream(stream);
                 } catch (IOException e) {
                     wallpaperInProgress = false;
                     // Lots of things can go wrong here.  So instead of checking for every one I'll just
@@ -408,7 +408,7 @@ public class Gallery213155 extends AndromoActivity
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                             .show();
                 } finally {
-                    closeStream(fd);
+                    closeStream(stream);
                 }
             }
             return;
@@ -486,12 +486,12 @@ public class Gallery213155 extends AndromoActivity
 
                     // If unable to set the wallpaper, switch to a more traditional 'Copy Stream' approach.
                     try {
-                        InputStream fd = null;
+                        InputStream stream = null;
                         if (filename != "") {
                             try {
                                 wallpaperInProgress = true;
-                                fd = getResources().getAssets().open(filename);
-                                WallpaperManager.getInstance(this).setStream(fd);
+                                stream = getResources().getAssets().open(filename);
+                                WallpaperManager.getInstance(this).setStream(stream);
                             } catch (IOException e) {
                                 wallpaperInProgress = false;
                                 // Lots of things can go wrong here.  So instead of checking for every one I'll just
@@ -499,7 +499,7 @@ public class Gallery213155 extends AndromoActivity
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                         .show();
                             } finally {
-                                closeStream(fd);
+                                closeStream(stream);
                             }
                         }
                     } catch (NullPointerException e) {
@@ -722,11 +722,11 @@ public class Gallery213155 extends AndromoActivity
                                 }
                             };
 
-                            AlertDialog.Builder build = new AlertDialog.Builder(this).setMessage(message)
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener);
 
-                            build.create()
+                            builder.create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,

@@ -656,11 +656,11 @@ public class Gallery213155 extends AndromoActivity
                 // Add pertinent actions for this photo grid view.
 
                 if (wallpaperEnabled) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
 
             }
@@ -672,9 +672,9 @@ public class Gallery213155 extends AndromoActivity
     public boolean onContextItemSelected(MenuItem item) {
 
         int photoIndex = item.getItemId();
-        // getAdapterPosition() yields -1 when the holder is not bound at menu creation. Such items
-        // carry no photo and are handed to the superclass.
-        if (photoIndex == -1) {
+        // getAdapterPosition() yields NO_POSITION when the holder is not bound at menu creation.
+        // Such items carry no photo and are handed to the superclass.
+        if (photoIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

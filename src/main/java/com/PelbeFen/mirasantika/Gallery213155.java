@@ -412,8 +412,6 @@ public class Gallery213155 extends AndromoActivity
                 }
             }
             return;
-        } else if (!wallpaperEnabled) {
-            return;
         } else {
             String filename = getPhotoPath(photoIndex);
             if (filename == "")
@@ -745,21 +743,18 @@ public class Gallery213155 extends AndromoActivity
             case 3:
                 // Share button
                 if (shareEnabled) {
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
 
-                    if (shareEnabled) {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-
-                        // Add data to the intent, the receiving app will decide what to do with it.
-                        String photoPath = getPhotoPath(photoIndex);
-                        if (photoPath != "") {
-                            // The photo is shared through a content Uri whose path is the asset
-                            // path. The MIME type is always image/jpeg, whatever the file
-                            // extension.
-                            photoUri = Uri.parse("content://com.PelbeFen.mirasantika.provider.FileAssetProvider/" + photoPath);
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
-                            actionIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
+                    // Add data to the intent, the receiving app will decide what to do with it.
+                    String photoPath = getPhotoPath(photoIndex);
+                    if (photoPath != "") {
+                        // The photo is shared through a content Uri whose path is the asset
+                        // path. The MIME type is always image/jpeg, whatever the file
+                        // extension.
+                        photoUri = Uri.parse("content://com.PelbeFen.mirasantika.provider.FileAssetProvider/" + photoPath);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+                        actionIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
 
                     if (actionIntent != null) {
